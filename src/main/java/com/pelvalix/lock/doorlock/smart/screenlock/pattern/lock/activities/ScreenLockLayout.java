@@ -33,7 +33,7 @@ public class ScreenLockLayout extends Activity {
 	protected RelativeLayout overlayLayout;
 	protected WindowManager windowManager;
 	protected SharedPreferences prefs;
-	protected int flags;
+	protected int windowFlags;
 	Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 	static TextView timeView, dateView, timeView2, dateView2;
 	static Typeface clockTypeface;
