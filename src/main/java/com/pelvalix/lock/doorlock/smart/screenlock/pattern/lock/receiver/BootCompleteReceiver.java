@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.pelvalix.lock.doorlock.smart.screenlock.pattern.lock.activities.LockScreenActivity;
 import com.pelvalix.lock.doorlock.smart.screenlock.pattern.lock.service.LockScreenService;
@@ -12,10 +11,10 @@ import com.pelvalix.lock.doorlock.smart.screenlock.pattern.lock.service.LockScre
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(context);
-        // Reads the default shared preferences, not lock_prefs, and defaults to true, so with no
-        // saved value the lock screen and service start after boot.
-        boolean start = prefs.getBoolean("start_locked", true);
+        SharedPreferences prefs= context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
+        // Reads lock_prefs, where SettingActivity writes start_locked, so the lock screen and
+        // service start after boot only while the lock is on.
+        boolean start = prefs.getBoolean("start_locked", false);
         Intent serviceIntent=new Intent(context, LockScreenService.class);
         if(start){
             Intent in = new Intent(context, LockScreenActivity.class);
