@@ -268,6 +268,7 @@ public class SettingActivity extends ActivityManagePermission {
                             // Sound, vibration and time write their preference at once, because no
                             // other screen is involved.
                             sharedpreferences.edit().putBoolean("is_Sound", true).apply();
+                            soundEnabled = true;
                             soundStatus.setText(getResources().getString(R.string.status_enable));
                         }
                     } else {
@@ -276,6 +277,7 @@ public class SettingActivity extends ActivityManagePermission {
                                 vibrator.vibrate(30L);
                             }
                             sharedpreferences.edit().putBoolean("is_Sound", false).apply();
+                            soundEnabled = false;
                             soundStatus.setText(getResources().getString(R.string.status_disable));
                         }
                     }
@@ -291,11 +293,13 @@ public class SettingActivity extends ActivityManagePermission {
                     if (isChecked) {
                         if (!vibrationEnabled) {
                             sharedpreferences.edit().putBoolean("is_Vibration", true).apply();
+                            vibrationEnabled = true;
                             vibrationStatus.setText(getResources().getString(R.string.status_enable));
                         }
                     } else {
                         if (vibrationEnabled) {
                             sharedpreferences.edit().putBoolean("is_Vibration", false).apply();
+                            vibrationEnabled = false;
                             vibrationStatus.setText(getResources().getString(R.string.status_disable));
                         }
                     }
@@ -312,6 +316,7 @@ public class SettingActivity extends ActivityManagePermission {
                                 vibrator.vibrate(30L);
                             }
                             sharedpreferences.edit().putBoolean("is_12", true).apply();
+                            use12HourTime = true;
                             timeStatus.setText(getResources().getString(R.string.status_enable));
                         }
                     } else {
@@ -320,6 +325,7 @@ public class SettingActivity extends ActivityManagePermission {
                                 vibrator.vibrate(30L);
                             }
                             sharedpreferences.edit().putBoolean("is_12", false).apply();
+                            use12HourTime = false;
                             timeStatus.setText(getResources().getString(R.string.status_disable));
                         }
                     }
@@ -349,6 +355,7 @@ public class SettingActivity extends ActivityManagePermission {
                             // request code 20 and this switch agree.
                             sharedpreferences.edit().putBoolean("is_Photo_On_Theme", false).apply();
                             sharedpreferences.edit().putString("picture_path", "").apply();
+                            photoOnThemeEnabled = false;
                             photoOnThemeStatus.setText(getResources().getString(R.string.status_disable));
                         }
                     }

@@ -307,6 +307,10 @@ public class SettingJobsTest {
         shows(s, R.id.tvSoundStatus, R.string.status_disable);
         shows(s, R.id.tvVibrationStatus, R.string.status_enable);
         shows(s, R.id.tvTimeStatus, R.string.status_enable);
+        toggle(s, R.id.sound_switch);
+        assertTrue(prefs.getBoolean("is_Sound", false));
+        shows(s, R.id.tvSoundStatus, R.string.status_enable);
+        toggle(s, R.id.sound_switch);
 
         SettingActivity next = settings();
         assertFalse(on(next, R.id.sound_switch));
@@ -512,6 +516,8 @@ public class SettingJobsTest {
         assertFalse(prefs.getBoolean("is_Photo_On_Theme", true));
         assertEquals("", prefs.getString("picture_path", null));
         shows(s, R.id.tvPhotoOnThemeStatus, R.string.status_disable);
+        toggle(s, R.id.photo_on_bg_switch);
+        follow(s, ChoosePhotoActivity.class);
     }
 
     @Test
