@@ -776,6 +776,7 @@ public class LockScreenActivity extends ScreenLockLayout {
 
         try {
             int mode = mobilemode.getRingerMode();
+            sound_check = mode == AudioManager.RINGER_MODE_SILENT;
             if (mode == AudioManager.RINGER_MODE_SILENT) {
                 sound_btn.setImageResource(R.drawable.sound_inactive);
             } else {
@@ -790,8 +791,10 @@ public class LockScreenActivity extends ScreenLockLayout {
     private void getAutoRotateStatus() {
         try {
             if (Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
+                rotate_check = true;
                 rotate_btn.setImageResource(R.drawable.rotate_active);
             } else {
+                rotate_check = false;
                 rotate_btn.setImageResource(R.drawable.rotate_inactive);
             }
         } catch (Exception e) {
@@ -821,6 +824,7 @@ public class LockScreenActivity extends ScreenLockLayout {
 
     private void getAirplaneModeStatus() {
         Boolean isEnabled = isAirplaneModeOn(act);
+        airplan_check = isEnabled;
         if (isEnabled) {
             airplan_btn.setImageResource(R.drawable.planmode_active);
         } else {

@@ -486,6 +486,26 @@ public class LockScreenJobsTest {
     }
 
     @Test
+    public void j14_tilesStartFromTheDeviceState() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        start();
+        assertEquals(R.drawable.sound_inactive, icon(R.id.sound_btn));
+        assertEquals(R.drawable.rotate_active, icon(R.id.rotate_btn));
+        assertEquals(R.drawable.planmode_active, icon(R.id.planemode_btn));
+        v(R.id.llsoundClick).performClick();
+        v(R.id.llrotateClick).performClick();
+        v(R.id.llplanmodeClick).performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(R.drawable.sound_active, icon(R.id.sound_btn));
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(R.drawable.rotate_inactive, icon(R.id.rotate_btn));
+        assertEquals(R.drawable.planmode_inactive, icon(R.id.planemode_btn));
+    }
+
+    @Test
     public void j14_calculatorOpensAfterUnlock() throws Exception {
         installApp("com.example.notes", "Notes");
         installApp("com.example.calc", "Calculator");
