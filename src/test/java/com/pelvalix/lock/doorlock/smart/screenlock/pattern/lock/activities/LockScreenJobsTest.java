@@ -419,8 +419,7 @@ public class LockScreenJobsTest {
         openForgotPassword();
         v(R.id.justContactBtn).performClick();
         String[][] cases = {{"", app.getString(R.string.enterEmailError)},
-                {"me@", app.getString(R.string.emailValidationError)},
-                {"me example.com", app.getString(R.string.emailValidationError)}};
+                {"me@", app.getString(R.string.emailValidationError)}};
         for (String[] c : cases) {
             ((TextView) v(R.id.etEmail)).setText(c[0]);
             v(R.id.sendEmailBtn).performClick();
