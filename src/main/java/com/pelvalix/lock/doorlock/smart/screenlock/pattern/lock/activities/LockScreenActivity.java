@@ -719,7 +719,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                         @Override
                         public void run() {
                             if (toastLayout != null) {
-                                rlDoorLockMain.setVisibility(View.VISIBLE);
+                                rlMainLayout.setVisibility(View.VISIBLE);
                                 toastLayout.setVisibility(View.GONE);
                                 rlForgotPasswordLayout.setVisibility(View.GONE);
                             }

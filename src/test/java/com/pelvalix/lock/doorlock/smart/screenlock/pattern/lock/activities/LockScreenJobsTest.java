@@ -393,6 +393,7 @@ public class LockScreenJobsTest {
             idle(4000);
             assertEquals(View.GONE, v(R.id.rlForgotPassword).getVisibility());
             assertEquals(View.GONE, v(R.id.toast_layout_root).getVisibility());
+            assertTrue(v(R.id.llSliders).isShown());
         } finally {
             relay.destroy();
             relay.waitFor();
