@@ -492,6 +492,9 @@ public class LockScreenJobsTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         start();
+        assertEquals(R.drawable.tourch_inactive, icon(R.id.tourch_btn));
+        assertEquals(R.drawable.camera_inactive, icon(R.id.camera_btn));
+        assertEquals(R.drawable.calc_inactive, icon(R.id.calc_btn));
         assertEquals(R.drawable.sound_inactive, icon(R.id.sound_btn));
         assertEquals(R.drawable.rotate_active, icon(R.id.rotate_btn));
         assertEquals(R.drawable.planmode_active, icon(R.id.planemode_btn));
