@@ -21,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -139,6 +141,14 @@ public class LockScreenJobsTest {
         }
     }
 
+    /** Where the view stands in the overlay's window. */
+    private Rect bounds(int id) {
+        View view = v(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     private static int res(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -192,6 +202,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void j10_themeClockBatteryAndBell() throws Exception {
         File picture = new File("target/j10-picture.png");
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -225,6 +236,14 @@ public class LockScreenJobsTest {
         battery(45, 50, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("   90%", text(R.id.level4));
         assertEquals(View.VISIBLE, v(R.id.lightning).getVisibility());
+        Rect bar = bounds(R.id.llsb1);
+        assertTrue(bar.top > 0);
+        assertFalse(Rect.intersects(bounds(R.id.tvDate), bar));
+        assertFalse(Rect.intersects(bounds(R.id.batteryLayout), bar));
+        View row = v(R.id.batteryLayout);
+        int height = row.getHeight();
+        row.measure(0, 0);
+        assertEquals(row.getMeasuredHeight(), height); // the battery row is not cut off
 
         AnimationDrawable bell = (AnimationDrawable) v(R.id.bell).getBackground();
         assertEquals(R.drawable.bell_anim, res(bell));
