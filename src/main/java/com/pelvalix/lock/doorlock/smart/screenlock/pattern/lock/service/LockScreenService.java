@@ -36,7 +36,7 @@ public class LockScreenService extends Service {
         try {
             KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
             keyguardLock = keyguardManager.newKeyguardLock("IN");
-            // The system keyguard stays off for as long as this lock object is held.
+            // The system keyguard stays off until onDestroy re-enables it.
             keyguardLock.disableKeyguard();
             filter = new IntentFilter("android.intent.action.SCREEN_OFF");
             // Priority 999 puts this receiver ahead of lower-priority receivers for the same
@@ -63,6 +63,8 @@ public class LockScreenService extends Service {
             if(!DoorReceiver.isPhoneOnCall) {
                 sendBroadcast(new Intent("RestartLockService"));
             }
+            // The system keyguard comes back while the service is down; onCreate disables it again.
+            keyguardLock.reenableKeyguard();
         } catch (Exception e) {
             e.printStackTrace();
         }
