@@ -12,7 +12,7 @@ import com.pelvalix.lock.doorlock.smart.screenlock.pattern.lock.service.LockScre
 
 /**
  * Acts only while start_locked in lock_prefs is true: screen off brings up the lock screen, and
- * every broadcast attaches a call-state listener.
+ * every broadcast attaches the one call-state listener.
  */
 public class DoorReceiver extends BroadcastReceiver {
 
@@ -21,6 +21,7 @@ public class DoorReceiver extends BroadcastReceiver {
      * receiver is registered again.
      */
     public static boolean isPhoneOnCall=false;
+    private static StateListener phoneStateListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -33,9 +34,10 @@ public class DoorReceiver extends BroadcastReceiver {
                 context.startActivity(in);
             }
             try {
-                StateListener phoneStateListener = new StateListener();
-                // The listener is attached through the LockScreenService instance; any failure is
-                // only logged.
+                if (phoneStateListener == null)
+                    phoneStateListener = new StateListener();
+                // The listener is attached through the LockScreenService instance; attaching the
+                // same listener again replaces it. Any failure is only logged.
                 TelephonyManager telephonyManager = (TelephonyManager) LockScreenService.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             } catch (Exception e) {

@@ -112,6 +112,7 @@ public class ServiceJobsTest {
 
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(controller.get().keyguardLock)).isEnabled());
 
         assertEquals(LockScreenActivity.class.getName(), nextActivity());
         assertTrue(nextLockService().getBooleanExtra("start_locked", false));
@@ -121,13 +122,20 @@ public class ServiceJobsTest {
     public void callClosesTheLockScreenAndItComesBackWhenTheCallEnds() {
         startFromSettings();
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals(LockScreenActivity.class.getName(), nextActivity());
+        clearStarted();
         LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lockScreen.isFinishing());
+        int closes = 0;
+        for (Intent sent : shadowApp.getBroadcastIntents()) {
+            closes += sent.getAction().equals("com.lock.call") ? 1 : 0;
+        }
+        assertEquals(1, closes); // one call listener, however many screen-offs came before
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(nextActivity());
 
