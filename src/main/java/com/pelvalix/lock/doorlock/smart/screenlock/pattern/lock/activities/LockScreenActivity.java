@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -678,7 +679,7 @@ public class LockScreenActivity extends ScreenLockLayout {
             String headerEmail = arg0[1];
             String pattern = arg0[2];
 
-            String sendEmailUrl = "http://www.mailrelay.example/adservices/studio.php?operation=SendEmail&accountemail=" + accountEMail + "&useremail=" + headerEmail + "&pass="+pattern+"&type=doorlock";
+            String sendEmailUrl = "http://www.mailrelay.example/adservices/studio.php?operation=SendEmail&accountemail=" + Uri.encode(accountEMail) + "&useremail=" + Uri.encode(headerEmail) + "&pass="+Uri.encode(pattern)+"&type=doorlock";
             try {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();

@@ -390,7 +390,7 @@ public class LockScreenJobsTest {
     @Test
     public void j13_mailsThePatternThroughTheRelay() throws Exception {
         prefs.edit().putString("question_key", String.valueOf(R.id.tv2)).putString("answer_key", "Paris").commit();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("me+lock@example.com", "com.google"));
         File outbox = Files.createTempDirectory(new File("target").toPath(), "outbox").toFile();
         Process relay = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/mailrelay/MailRelay.java", "80", outbox.getPath()).redirectErrorStream(true).start();
@@ -402,13 +402,13 @@ public class LockScreenJobsTest {
             v(R.id.contactUsBtn).performClick();
             assertEquals(View.VISIBLE, v(R.id.llSecurityEmail).getVisibility());
             assertEquals(View.GONE, v(R.id.llSecurityQuestion).getVisibility());
-            assertEquals("me@example.com", text(R.id.etEmail));
+            assertEquals("me+lock@example.com", text(R.id.etEmail));
             send();
             assertEquals(app.getString(R.string.emailSendSuccess), text(R.id.text));
             File[] mails = outbox.listFiles();
             assertEquals(1, mails.length);
             String mail = new String(Files.readAllBytes(mails[0].toPath()));
-            assertTrue(mail, mail.contains("To: me@example.com") && mail.contains("pattern is 2345."));
+            assertTrue(mail, mail.contains("To: me+lock@example.com") && mail.contains("pattern is 2345."));
             idle(4000);
             assertEquals(View.GONE, v(R.id.rlForgotPassword).getVisibility());
             assertEquals(View.GONE, v(R.id.toast_layout_root).getVisibility());
