@@ -320,6 +320,10 @@ public class SettingJobsTest {
         assertFalse(prefs.getBoolean("is_Vibration", true));
         assertFalse(prefs.getBoolean("is_12", true));
         shows(next, R.id.tvTimeStatus, R.string.status_disable);
+        toggle(next, R.id.vibration_switch);
+        toggle(next, R.id.time_switch);
+        assertTrue(prefs.getBoolean("is_Vibration", false));
+        assertTrue(prefs.getBoolean("is_12", false));
     }
 
     @Test
