@@ -70,6 +70,9 @@ public class CameraHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // No camera could be opened, so there is no torch to turn on.
+            if (camera == null)
+                return;
             Camera.Parameters p = camera.getParameters();
             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(p);
@@ -79,11 +82,13 @@ public class CameraHelper {
     public void releaseCamera() {
         try {
             // On API 23 and above only the manager reference is dropped; the torch state is left
-            // as it is.
+            // as it is. Below, the camera is released and dropped, so the next use opens it again.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cameraManager = null;
-            }else if (camera != null)
+            }else if (camera != null) {
                 camera.release();
+                camera = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
