@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHttpResponse;
@@ -223,8 +224,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                     //Sound
                     if (lockPrefs.getBoolean("is_Sound", true)) {
                         try {
-                            if (doorLockPlayer != null && doorLockPlayer.isPlaying())
-                                stopPlaying(doorLockPlayer);
+                            stopPlaying(doorLockPlayer);
                             doorLockPlayer = MediaPlayer.create(act, R.raw
                                     .doorlock);
                             doorLockPlayer.seekTo(0);
@@ -267,8 +267,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                                 // play creaking sound of door
                                 if (lockPrefs.getBoolean("is_Sound", true)) {
                                     try {
-                                        if (creakingDoorPlayer != null && creakingDoorPlayer.isPlaying())
-                                            stopPlaying(creakingDoorPlayer);
+                                        stopPlaying(creakingDoorPlayer);
                                         creakingDoorPlayer = MediaPlayer.create(act,
                                                 R.raw.creakingdoor);
                                         creakingDoorPlayer.seekTo(0);
@@ -684,7 +683,10 @@ public class LockScreenActivity extends ScreenLockLayout {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(sendEmailUrl);
-                ((BasicHttpResponse) httpclient.execute(httpget)).getEntity();
+                HttpEntity entity = ((BasicHttpResponse) httpclient.execute(httpget)).getEntity();
+                if (entity != null)
+                    entity.consumeContent();
+                httpclient.getConnectionManager().shutdown();
 
                 result = "true";
 
@@ -901,8 +903,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                 // play doorbell sound
                 if (lockPrefs.getBoolean("is_Sound", true)) {
                     try {
-                        if (doorbellPlayer != null && doorbellPlayer.isPlaying())
-                            stopPlaying(doorbellPlayer);
+                        stopPlaying(doorbellPlayer);
                         doorbellPlayer = MediaPlayer
                                 .create(act, R.raw.doorbell);
                         doorbellPlayer.seekTo(0);
@@ -1119,6 +1120,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                                     lockPrefs.edit().putBoolean("open_reset_password", true).apply();
                                     startActivity(new Intent(act, SettingActivity.class));
                                     act.finish();
+                                    return;
                                 }
                                 toastImage.setImageResource(android.R.drawable.stat_notify_error);
                                 toastLayout.setVisibility(View.VISIBLE);
