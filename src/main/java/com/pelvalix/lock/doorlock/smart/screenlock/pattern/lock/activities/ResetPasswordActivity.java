@@ -313,9 +313,7 @@ public class ResetPasswordActivity extends Activity implements
 		super.onDestroy();
 
 		try {
-			if (clickPlayer != null && clickPlayer.isPlaying()) {
-				stopPlaying(clickPlayer);
-			}
+			stopPlaying(clickPlayer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
