@@ -410,7 +410,7 @@ public class SettingActivity extends ActivityManagePermission {
                         PackageManager.PERMISSION_GRANTED;
             }
             if (permission) {
-                sharedpreferences.edit().putBoolean("window_permission_check", true).apply();
+                context.getSharedPreferences("lock_prefs", MODE_PRIVATE).edit().putBoolean("window_permission_check", true).apply();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -690,7 +690,7 @@ public class SettingActivity extends ActivityManagePermission {
         }
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
+                    Uri.parse("market://details?id=" + getApplication().getPackageName())));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));

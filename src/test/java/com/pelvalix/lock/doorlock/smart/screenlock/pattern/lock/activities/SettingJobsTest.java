@@ -418,7 +418,7 @@ public class SettingJobsTest {
         String body = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains(str(R.string.share_app_text)) && body.contains(store));
         row(s, R.id.tvRateAppTitle);
-        assertEquals(Uri.parse(store), shadowOf(s).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(s).getNextStartedActivity().getData());
         row(s, R.id.tvMoreAppsTitle);
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper",
                 shadowOf(s).getNextStartedActivity().getDataString());
