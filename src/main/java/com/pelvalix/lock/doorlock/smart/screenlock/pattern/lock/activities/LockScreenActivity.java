@@ -77,7 +77,6 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
 
 public class LockScreenActivity extends ScreenLockLayout {
 
@@ -87,8 +86,8 @@ public class LockScreenActivity extends ScreenLockLayout {
 
     private RelativeLayout rlForgotPasswordLayout,rlMainLayout;
     private LinearLayout toastLayout;
-    private RelativeLayout rlDoorLockMain,tv_check;
-    private RelativeLayout llsb1, llsb2, llsb3, llsb4,relativeLayout1,dateLayout,layoutr;
+    private RelativeLayout rlDoorLockMain,btnCheck;
+    private RelativeLayout llsb1, llsb2, llsb3, llsb4,relativeLayout1,dateLayout,myLockLayout;
 
     private boolean sound_check = false, rotate_check = false, tourch_check = false,
             blutooth_check = false, wifi_check = false, data_connection_check = false;
@@ -121,7 +120,7 @@ public class LockScreenActivity extends ScreenLockLayout {
     private ImageView data_connection_btn, wifi_btn, blutooth_btn, airplan_btn,
             rotate_btn, tourch_btn, sound_btn, calc_btn, camera_btn;
     public static Bitmap myBitmap = null;
-    private AudioManager mobilemode;
+    private AudioManager audioManager;
     private SlidingUpPanelLayout sliding_layout;
     private WifiManager wifiManager;
     private BluetoothAdapter bluetoothAdapter;
@@ -137,8 +136,8 @@ public class LockScreenActivity extends ScreenLockLayout {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        windowFlags = R.layout.activity_lock_screen;
-        View.inflate(LockScreenActivity.this, windowFlags, overlayLayout);
+        layoutResId = R.layout.activity_lock_screen;
+        View.inflate(LockScreenActivity.this, layoutResId, overlayLayout);
         mReceiver = new FinishReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lock.call");
@@ -153,7 +152,7 @@ public class LockScreenActivity extends ScreenLockLayout {
         doorLockPlayer = MediaPlayer.create(act, R.raw.doorlock);
         creakingDoorPlayer = MediaPlayer.create(act, R.raw.creakingdoor);
         doorbellPlayer = MediaPlayer.create(act, R.raw.doorbell);
-        mobilemode = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         initMainDoorView();
         try {
             interstitialAd = new PublisherInterstitialAd(act);
@@ -180,7 +179,7 @@ public class LockScreenActivity extends ScreenLockLayout {
         rlDoorLockMain = (RelativeLayout) overlayLayout.findViewById(R.id.rlDoorLockMain);
         rlForgotPasswordLayout = (RelativeLayout) overlayLayout.findViewById(R.id.rlForgotPassword);
         rlMainLayout = (RelativeLayout) overlayLayout.findViewById(R.id.rlMainLayout);
-        tv_check = (RelativeLayout) overlayLayout.findViewById(R.id.btn_check);
+        btnCheck = (RelativeLayout) overlayLayout.findViewById(R.id.btn_check);
 
         toastLayout = (LinearLayout) overlayLayout.findViewById(R.id.toast_layout_root);
         llsb1 = (RelativeLayout) overlayLayout.findViewById(R.id.llsb1);
@@ -189,7 +188,7 @@ public class LockScreenActivity extends ScreenLockLayout {
         llsb4 = (RelativeLayout) overlayLayout.findViewById(R.id.llsb4);
         relativeLayout1= (RelativeLayout) overlayLayout.findViewById(R.id.relativeLayout1);
         dateLayout= (RelativeLayout) overlayLayout.findViewById(R.id.dateLayout);
-        layoutr= (RelativeLayout) overlayLayout.findViewById(R.id.mylock);
+        myLockLayout= (RelativeLayout) overlayLayout.findViewById(R.id.mylock);
 
         llSecurityQuestion = (LinearLayout) overlayLayout.findViewById(R.id.llSecurityQuestion);
         llJustContact = (LinearLayout) overlayLayout.findViewById(R.id.llJustContact);
@@ -259,9 +258,9 @@ public class LockScreenActivity extends ScreenLockLayout {
                     });
                     if (compareArray(matchvalueofseekBar, valueofseekBar)) {
                         rlDoorLockMain.setBackgroundResource(android.R.color.transparent);
-                        Animation frameAnim = AnimationUtils.loadAnimation(act,
+                        Animation openAnim = AnimationUtils.loadAnimation(act,
                                 R.anim.animation);
-                        frameAnim.setAnimationListener(new Animation.AnimationListener() {
+                        openAnim.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
                                 // play creaking sound of door
@@ -294,8 +293,8 @@ public class LockScreenActivity extends ScreenLockLayout {
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        layoutr.startAnimation(frameAnim);
-                        layoutr.setVisibility(View.GONE);
+                        myLockLayout.startAnimation(openAnim);
+                        myLockLayout.setVisibility(View.GONE);
                     } else {
                         if (lockPrefs.getBoolean("is_Vibration", false)) {
                             vibrator.vibrate(300);
@@ -534,8 +533,8 @@ public class LockScreenActivity extends ScreenLockLayout {
                 ActivityCompat.requestPermissions(act, new String[]{android.Manifest.permission.CAMERA}, 0);
             } else {
                 Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                String ringtonePath = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath();
-                i.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ringtonePath);
+                String imagesPath = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath();
+                i.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imagesPath);
 
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 act.startActivity(i);
@@ -564,8 +563,8 @@ public class LockScreenActivity extends ScreenLockLayout {
         int number = -1;
         if (packList.size() >= 1) {
             for (int i = 0; i < packList.size(); i++) {
-                String spo = (String) packList.get(i).get("appName");
-                if (spo.matches("Calculator")) {
+                String appName = (String) packList.get(i).get("appName");
+                if (appName.matches("Calculator")) {
                     number = i;
                     break;
                 }
@@ -672,18 +671,18 @@ public class LockScreenActivity extends ScreenLockLayout {
             }, 2000);
         }
 
-        protected String sendEmail(String... arg0) {
+        protected String sendEmail(String... params) {
             String result = "false";
-            String accountEMail = arg0[0];
-            String headerEmail = arg0[1];
-            String pattern = arg0[2];
+            String accountEMail = params[0];
+            String userEmail = params[1];
+            String pattern = params[2];
 
-            String sendEmailUrl = "http://www.mailrelay.example/adservices/studio.php?operation=SendEmail&accountemail=" + Uri.encode(accountEMail) + "&useremail=" + Uri.encode(headerEmail) + "&pass="+Uri.encode(pattern)+"&type=doorlock";
+            String sendEmailUrl = "http://www.mailrelay.example/adservices/studio.php?operation=SendEmail&accountemail=" + Uri.encode(accountEMail) + "&useremail=" + Uri.encode(userEmail) + "&pass="+Uri.encode(pattern)+"&type=doorlock";
             try {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(sendEmailUrl);
-                HttpEntity entity = ((BasicHttpResponse) httpclient.execute(httpget)).getEntity();
+                HttpEntity entity = httpclient.execute(httpget).getEntity();
                 if (entity != null)
                     entity.consumeContent();
                 httpclient.getConnectionManager().shutdown();
@@ -699,10 +698,10 @@ public class LockScreenActivity extends ScreenLockLayout {
             return result;
         }
 
-        protected void showSendResult(String unused) {
-            super.onPostExecute(unused);
+        protected void showSendResult(String result) {
+            super.onPostExecute(result);
             try {
-                if (unused.equals("false")) {
+                if (result.equals("false")) {
                     toastText.setText(getApplicationContext().getResources().getString(R.string.emailNotSend));
                     toastLayout.setVisibility(View.VISIBLE);
                     sendEmailBtn.setEnabled(true);
@@ -747,7 +746,6 @@ public class LockScreenActivity extends ScreenLockLayout {
     }
 
     private void WifiStatus() {
-        ConnectivityManager Conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiManager = (WifiManager) act.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager.isWifiEnabled()) {
@@ -778,7 +776,7 @@ public class LockScreenActivity extends ScreenLockLayout {
     private void getSoundAudioProfile() {
 
         try {
-            int mode = mobilemode.getRingerMode();
+            int mode = audioManager.getRingerMode();
             sound_check = mode == AudioManager.RINGER_MODE_SILENT;
             if (mode == AudioManager.RINGER_MODE_SILENT) {
                 sound_btn.setImageResource(R.drawable.sound_inactive);
@@ -811,7 +809,7 @@ public class LockScreenActivity extends ScreenLockLayout {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
 
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 data_connection_check = Settings.Global.getInt(getContentResolver(), "mobile_data", 1) == 1;
             } else {
                 data_connection_check = Settings.Secure.getInt(getContentResolver(), "mobile_data", 1) == 1;
@@ -826,7 +824,7 @@ public class LockScreenActivity extends ScreenLockLayout {
     }
 
     private void getAirplaneModeStatus() {
-        Boolean isEnabled = isAirplaneModeOn(act);
+        boolean isEnabled = isAirplaneModeOn(act);
         airplan_check = isEnabled;
         if (isEnabled) {
             airplan_btn.setImageResource(R.drawable.planmode_active);
@@ -842,7 +840,7 @@ public class LockScreenActivity extends ScreenLockLayout {
      * @return true if enabled.
      */
     private static boolean isAirplaneModeOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         } else {
@@ -1070,13 +1068,13 @@ public class LockScreenActivity extends ScreenLockLayout {
                         llSecurityEmail.setVisibility(View.GONE);
                         llEmailSend.setVisibility(View.GONE);
                         llJustContact.setVisibility(View.VISIBLE);
-                        tv_check.setVisibility(View.GONE);
+                        btnCheck.setVisibility(View.GONE);
 
                         justContactUsBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                Boolean emailCheck = lockPrefs.getBoolean("emailCheck", false);
+                                boolean emailCheck = lockPrefs.getBoolean("emailCheck", false);
                                 if (emailCheck) {
                                     llSecurityEmail.setVisibility(View.GONE);
                                     llEmailSend.setVisibility(View.VISIBLE);
@@ -1087,7 +1085,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                                 }
 
                                 llJustContact.setVisibility(View.GONE);
-                                tv_check.setVisibility(View.GONE);
+                                btnCheck.setVisibility(View.GONE);
                                 sendEmailBtn.setEnabled(true);
 
                                 String emailPattern = null;
@@ -1111,9 +1109,9 @@ public class LockScreenActivity extends ScreenLockLayout {
                         llSecurityEmail.setVisibility(View.GONE);
                         llJustContact.setVisibility(View.GONE);
                         llEmailSend.setVisibility(View.GONE);
-                        tv_check.setVisibility(View.VISIBLE);
+                        btnCheck.setVisibility(View.VISIBLE);
 
-                        tv_check.setOnClickListener(new View.OnClickListener() {
+                        btnCheck.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (checkSecret() == 1) {
@@ -1138,7 +1136,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                             @Override
                             public void onClick(View v) {
 
-                                Boolean emailCheck = lockPrefs.getBoolean("emailCheck", false);
+                                boolean emailCheck = lockPrefs.getBoolean("emailCheck", false);
                                 if (emailCheck) {
                                     llSecurityEmail.setVisibility(View.GONE);
                                     llEmailSend.setVisibility(View.VISIBLE);
@@ -1148,7 +1146,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                                 }
                                 llJustContact.setVisibility(View.GONE);
                                 llSecurityQuestion.setVisibility(View.GONE);
-                                tv_check.setVisibility(View.GONE);
+                                btnCheck.setVisibility(View.GONE);
                                 String emailPattern = null;
                                 Pattern pattern = android.util.Patterns.EMAIL_ADDRESS;
                                 try {
@@ -1359,9 +1357,9 @@ public class LockScreenActivity extends ScreenLockLayout {
     private void setSoundStatus(boolean sounStatus) {
         try {
             if (!sounStatus) {
-                mobilemode.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } else {
-                mobilemode.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1457,7 +1455,7 @@ public class LockScreenActivity extends ScreenLockLayout {
                 Settings.System
                         .putInt(getContentResolver(),
                                 Settings.System.ACCELEROMETER_ROTATION,
-                                rotate_check == true ? 1 : 0);
+                                rotate_check ? 1 : 0);
             }
         });
     }
@@ -1617,7 +1615,7 @@ public class LockScreenActivity extends ScreenLockLayout {
     private class FinishReceiver extends BroadcastReceiver {
 
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 LockScreenActivity.this.finish();
             }
         }

@@ -33,7 +33,7 @@ public class ScreenLockLayout extends Activity {
 	protected RelativeLayout overlayLayout;
 	protected WindowManager windowManager;
 	protected SharedPreferences prefs;
-	protected int windowFlags;
+	protected int layoutResId;
 	Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 	static TextView timeView, dateView, timeView2, dateView2;
 	static Typeface clockTypeface;
@@ -75,11 +75,11 @@ public class ScreenLockLayout extends Activity {
 	 * Uses clockTypeface as set by initClockWidget. If this runs first, a null typeface is passed.
 	 */
 	public static void initBatteryWidget(Context ctx, LinearLayout view,
-			int padding_start, int padding_end, int boltSizeLand, int boltSize,
-			int face_size) {
+			int batteryBackground, int chargingBackground, int level, int fontSize,
+			int fontColor) {
 
-		batteryWidget = new DoorBatteryWidget(ctx, view, padding_start,
-				padding_end, clockTypeface, boltSizeLand, boltSize, face_size);
+		batteryWidget = new DoorBatteryWidget(ctx, view, batteryBackground,
+				chargingBackground, clockTypeface, level, fontSize, fontColor);
 	}
 
 	public static void initClockWidget(TextView timeView, TextView dateView,
@@ -124,7 +124,7 @@ public class ScreenLockLayout extends Activity {
 		WindowManager.LayoutParams lp = null;
 		// From Android O, overlay windows must use TYPE_APPLICATION_OVERLAY. Older versions use
 		// TYPE_SYSTEM_ERROR and add FLAG_DISMISS_KEYGUARD.
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			lp = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
@@ -160,7 +160,7 @@ public class ScreenLockLayout extends Activity {
 		getWindow().setAttributes(lp);
 		overlayLayout = new RelativeLayout(getBaseContext());
 		windowManager.addView(overlayLayout, lp);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			overlayLayout
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -175,7 +175,7 @@ public class ScreenLockLayout extends Activity {
 		uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
 
 			@Override
-			public void uncaughtException(Thread arg0, Throwable arg1) {
+			public void uncaughtException(Thread thread, Throwable throwable) {
 
 				Process.killProcess(Process.myPid());
 			}
