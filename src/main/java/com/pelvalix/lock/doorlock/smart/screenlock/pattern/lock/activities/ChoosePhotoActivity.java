@@ -260,7 +260,7 @@ public class ChoosePhotoActivity extends Activity {
 			// milliseconds, so each capture gets a distinct name.
 			cameraUri = Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory(),
-					String.valueOf(System.currentTimeMillis()) + ".jpg"));
+					System.currentTimeMillis() + ".jpg"));
 
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 

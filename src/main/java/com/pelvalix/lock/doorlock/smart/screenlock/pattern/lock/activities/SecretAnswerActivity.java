@@ -28,7 +28,7 @@ public class SecretAnswerActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer);
-        preferences= getSharedPreferences("lock_prefs",0);
+        preferences= getSharedPreferences("lock_prefs",MODE_PRIVATE);
         answerInput=(EditText) findViewById(R.id.secretAnswer);
         titleView=(TextView) findViewById(R.id.secretTitle);
         questionView=(TextView) findViewById(R.id.tvQuestion);
@@ -109,8 +109,8 @@ public class SecretAnswerActivity extends Activity
                 preferences.edit().putString("answer_key",answer).apply();
                 // Hide the keyboard before finishing so it does not stay open over the next
                 // screen.
-                InputMethodManager lManager= ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
-                lManager.hideSoftInputFromWindow(answerInput.getWindowToken(), 0);
+                InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(answerInput.getWindowToken(), 0);
                 answerInput.setText("");
                 ToastUtils.showToast(R.string.password_answer_set_toast);
                 // The two flags are written only after both the question and the answer have been

@@ -105,7 +105,7 @@ public class SettingActivity extends ActivityManagePermission {
         // Points at the most recently created instance. The static helpers and all listeners go
         // through it.
         activeActivity = this;
-        vibrator = (Vibrator) getSystemService("vibrator");
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         MyPermissionCode(this);
 
         // A write-settings result comes back as 103. A cancelled result there triggers another
@@ -415,7 +415,7 @@ public class SettingActivity extends ActivityManagePermission {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                    context.startActivityForResult(intent, 101);
+                    context.startActivityForResult(intent, REQUEST_WINDOW_ALERT);
                 } else {
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW},
@@ -517,7 +517,7 @@ public class SettingActivity extends ActivityManagePermission {
                 try {
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent1.setData(Uri.parse("package:" + this.getPackageName()));
-                    startActivityForResult(intent1, 101);
+                    startActivityForResult(intent1, REQUEST_WINDOW_ALERT);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -713,7 +713,7 @@ public class SettingActivity extends ActivityManagePermission {
         // The interstitial is attempted before the browser opens, the same as the other navigation
         // handlers.
         InitAdmobInterstitial();
-        startActivity(new Intent(android.content.Intent.ACTION_VIEW
+        startActivity(new Intent(Intent.ACTION_VIEW
                 , Uri.parse("https://lock-policy.example/")));
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

@@ -44,7 +44,7 @@ public class ThemesActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_door_theme);
-        preferences=getSharedPreferences("lock_prefs",0);
+        preferences=getSharedPreferences("lock_prefs",MODE_PRIVATE);
         gridModels=new ArrayList<>();
         for (int a=0;a<bgs.length;a++)
         {

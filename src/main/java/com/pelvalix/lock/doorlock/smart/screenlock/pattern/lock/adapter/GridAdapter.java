@@ -41,13 +41,13 @@ public class GridAdapter extends ArrayAdapter<Gridmodel>
         return 0;
     }
     @Override
-    public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh holder is used only when inflating. For a recycled view it is replaced by the
         // tagged one.
         viewHolder holder = new viewHolder();
-        LayoutInflater inflat = (LayoutInflater) themesActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) themesActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            convertView = inflat.inflate(R.layout.grid_item_layout, null);
+            convertView = inflater.inflate(R.layout.grid_item_layout, null);
             // Tagging before the fields are filled works because the tag is the same holder
             // object.
             convertView.setTag(holder);
@@ -71,13 +71,13 @@ public class GridAdapter extends ArrayAdapter<Gridmodel>
         // tick explicitly.
         if (model.isCheck())
         {
-            holder.blur_image.setVisibility(android.view.View.VISIBLE);
-            holder.grid_tick.setVisibility(android.view.View.VISIBLE);
+            holder.blur_image.setVisibility(View.VISIBLE);
+            holder.grid_tick.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.blur_image.setVisibility(android.view.View.INVISIBLE);
-            holder.grid_tick.setVisibility(android.view.View.INVISIBLE);
+            holder.blur_image.setVisibility(View.INVISIBLE);
+            holder.grid_tick.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -42,7 +42,7 @@ public class CameraHelper {
     }
 
     public void turnOnFlashLight() {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The torch is always driven on the first camera id in the list.
                 String cameraId = cameraManager.getCameraIdList()[0];
@@ -95,7 +95,7 @@ public class CameraHelper {
     }
 
     public void turnOffFlashLight() {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String cameraId = cameraManager.getCameraIdList()[0];
                 try {

@@ -32,7 +32,7 @@ public class TimeAndDateSetter {
             SharedPreferences prefs = context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
             // When this flag is true the time is shown in 12-hour form with AM or PM; false gives
             // 24-hour form.
-            boolean is24 = prefs.getBoolean("is_12", false);
+            boolean is12Hour = prefs.getBoolean("is_12", false);
 
             Calendar calendar = Calendar.getInstance();
 
@@ -47,12 +47,12 @@ public class TimeAndDateSetter {
             String delimiter = format[0];
             // Example: 13:05 becomes 1:05 PM, 12:30 stays 12 with PM, and 0:15 becomes 12:15 AM
             // below.
-            if (is24 && hours >= 12) {
+            if (is12Hour && hours >= 12) {
                 if (hours != 12)
                     hours = hours - 12;
                 delimiter = format[1];
             }
-            if (hours == 0 && is24) {
+            if (hours == 0 && is12Hour) {
                 hours = 12;
             }
             String min = "";
@@ -62,14 +62,14 @@ public class TimeAndDateSetter {
 
             // Pads hours to two digits, so 1:05 PM shows as 01:05PM with no space.
             if (hours < 10) {
-                hour+=""+0;
+                hour+="0";
             }
             hour+=hours+":";
             if (minutes < 10) {
                 min+="0";
             }
             min+=minutes;
-            if (is24) {
+            if (is12Hour) {
                 apm+=delimiter;
                 formate=hour+min+apm;
             }else {
@@ -77,7 +77,7 @@ public class TimeAndDateSetter {
             }
             String dateformat = dayname + ", " + date + " " + month;
             SpannableString time = new SpannableString(formate);
-            if (is24) {
+            if (is12Hour) {
                 // Shrinks the last two characters, the AM or PM suffix, to 30% of the text size.
                 time.setSpan(new RelativeSizeSpan(0.3f), formate.length() - 2, formate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -67,7 +67,7 @@ public class Constants {
 
     public static int screenHeight;
 
-    public static final String PREF_KEY_fIRST_LAUNCH = "first_launch";
+    public static final String PREF_KEY_FIRST_LAUNCH = "first_launch";
 
     public final static String PREF_PICTURE_PATH = "picture_path";
 
@@ -209,8 +209,8 @@ public class Constants {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         if (type.equals("w"))
-            return (int) (((float)size / 100.0f) * screenWidth);
+            return (int) ((size / 100.0f) * screenWidth);
         else
-            return (int) (((float)size / 100.0f) * screenHeight);
+            return (int) ((size / 100.0f) * screenHeight);
     }
 }

@@ -100,7 +100,7 @@ public class DoorBatteryWidget {
 
     public void updateWidget(Context context, int batteryChargeRemaining, boolean charging) {
 
-        String text = "   " + String.valueOf(batteryChargeRemaining) + "%";
+        String text = "   " + batteryChargeRemaining + "%";
 
         // The layout is re-inflated on every update, so any earlier view state is discarded.
         this.views.removeAllViews();
