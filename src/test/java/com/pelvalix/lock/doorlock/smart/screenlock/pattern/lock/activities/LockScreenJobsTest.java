@@ -73,7 +73,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The lock-screen jobs J10-J14, each from LockScreenActivity as DoorReceiver starts it, with the
+ * The lock-screen jobs, each from LockScreenActivity as DoorReceiver starts it, with the
  * lock enabled in lock_prefs as the settings flow saves it (pattern 1,2,3,4).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,8 +203,8 @@ public class LockScreenJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void j10_themeClockBatteryAndBell() throws Exception {
-        File picture = new File("target/j10-picture.png");
+    public void themeClockBatteryAndBell() throws Exception {
+        File picture = new File("target/lock-screen-picture.png");
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -251,7 +251,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j10_clockIn12And24HourForm() throws Exception {
+    public void clockIn12And24HourForm() throws Exception {
         prefs.edit().putBoolean("is_12", true).commit();
         start();
         int[][] cases = {{0, 12}, {9, 9}, {12, 12}};
@@ -271,7 +271,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j10_chargingBoltOnlyWhenPluggedBelowFull() {
+    public void chargingBoltOnlyWhenPluggedBelowFull() {
         start();
         battery(100, 100, BatteryManager.BATTERY_PLUGGED_USB);
         assertEquals("   100%", text(R.id.level4));
@@ -284,7 +284,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j11_rightPatternOpensTheDoor() {
+    public void rightPatternOpensTheDoor() {
         start();
         View door = v(R.id.mylock);
         slide(1, 2, 3, 4);
@@ -295,7 +295,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j11_thirdWrongTryShowsForgotPassword() {
+    public void thirdWrongTryShowsForgotPassword() {
         vibrationAndSound(true, true);
         start();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -314,7 +314,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j11_soundAndVibrationOffStayQuiet() {
+    public void soundAndVibrationOffStayQuiet() {
         vibrationAndSound(false, false);
         start();
         MediaPlayer created = LockScreenActivity.clickPlayer;
@@ -330,7 +330,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j12_rightAnswerOpensNewPatternScreen() {
+    public void rightAnswerOpensNewPatternScreen() {
         prefs.edit().putString("question_key", String.valueOf(R.id.tv3)).putString("answer_key", "Rex").commit();
         start();
         openForgotPassword();
@@ -355,7 +355,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j12_wrongOrEmptyAnswerShowsError() {
+    public void wrongOrEmptyAnswerShowsError() {
         prefs.edit().putString("question_key", String.valueOf(R.id.tv1)).putString("answer_key", "Rex").commit();
         start();
         openForgotPassword();
@@ -373,7 +373,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j12_noQuestionSavedShowsOnlyContact() {
+    public void noQuestionSavedShowsOnlyContact() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
         start();
         openForgotPassword();
@@ -388,7 +388,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j13_mailsThePatternThroughTheRelay() throws Exception {
+    public void mailsThePatternThroughTheRelay() throws Exception {
         prefs.edit().putString("question_key", String.valueOf(R.id.tv2)).putString("answer_key", "Paris").commit();
         shadowOf(AccountManager.get(app)).addAccount(new Account("me+lock@example.com", "com.google"));
         File outbox = Files.createTempDirectory(new File("target").toPath(), "outbox").toFile();
@@ -420,7 +420,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j13_relayDownShowsFailureAndReenablesSend() throws Exception {
+    public void relayDownShowsFailureAndReenablesSend() throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(new Account("Work phone", "com.example.sync"));
         start();
         openForgotPassword();
@@ -434,7 +434,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j13_emptyOrMalformedAddressSendsNothing() {
+    public void emptyOrMalformedAddressSendsNothing() {
         start();
         openForgotPassword();
         v(R.id.justContactBtn).performClick();
@@ -450,7 +450,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j14_quickPanelChangesTheDevice() throws Exception {
+    public void quickPanelChangesTheDevice() throws Exception {
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -505,7 +505,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j14_tilesStartFromTheDeviceState() {
+    public void tilesStartFromTheDeviceState() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
@@ -528,7 +528,7 @@ public class LockScreenJobsTest {
     }
 
     @Test
-    public void j14_calculatorOpensAfterUnlock() throws Exception {
+    public void calculatorOpensAfterUnlock() throws Exception {
         installApp("com.example.notes", "Notes");
         installApp("com.example.calc", "Calculator");
         start();

@@ -62,7 +62,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 
-/** The settings-side jobs J1-J9, each from SettingActivity through the screens it starts. */
+/** The settings-side jobs, each from SettingActivity through the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
@@ -167,7 +167,7 @@ public class SettingJobsTest {
                 prefs.getInt("thirld_SeekBar", -1), prefs.getInt("four_SeekBar", -1)};
     }
 
-    /** Settings with the lock enabled on this pattern through the unlock switch (J2's path). */
+    /** Settings with the lock enabled on this pattern through the unlock switch, as a user enables it. */
     private SettingActivity enabled(int... p) {
         SettingActivity s = settings();
         toggle(s, R.id.unlock_switch);
@@ -211,7 +211,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j1StartShowsPolicyOnceAsksPermissionsAndCountsLaunch() throws Exception {
+    public void startShowsPolicyOnceAsksPermissionsAndCountsLaunch() throws Exception {
         assertEquals(app, DoorLockApplication.getInstance());
         writeSettings(AppOpsManager.MODE_ERRORED);
         SettingActivity s = settings();
@@ -235,7 +235,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j2EnableTheLock() {
+    public void enableTheLock() {
         SettingActivity s = settings();
         toggle(s, R.id.unlock_switch);
         ResetPasswordActivity reset = follow(s, ResetPasswordActivity.class);
@@ -259,7 +259,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j3DisableTheLock() {
+    public void disableTheLock() {
         SettingActivity s = enabled(2, 0, 8, 1);
         toggle(s, R.id.unlock_switch);
         ResetPasswordActivity reset = follow(s, ResetPasswordActivity.class);
@@ -276,7 +276,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j4ChangeThePattern() {
+    public void changeThePattern() {
         SettingActivity s = enabled(1, 2, 3, 4);
         click(s, R.id.llResetPassword);
         ResetPasswordActivity reset = follow(s, ResetPasswordActivity.class);
@@ -296,7 +296,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j5SoundVibrationAndClockSwitches() {
+    public void soundVibrationAndClockSwitches() {
         SettingActivity s = settings();
         toggle(s, R.id.sound_switch);
         toggle(s, R.id.vibration_switch);
@@ -327,7 +327,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j6SelectTheme() {
+    public void selectTheme() {
         SettingActivity s = settings();
         click(s, R.id.llSelectTheme);
         ThemesActivity themes = open(s, ThemesActivity.class);
@@ -349,7 +349,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j7PhotoOnThemeFromTheGallery() throws Exception {
+    public void photoOnThemeFromTheGallery() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         String path = picture(new File(temp.getRoot(), "door.png"));
         SettingActivity s = settings();
@@ -388,7 +388,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j8SecretQuestion() {
+    public void secretQuestion() {
         SettingActivity s = settings();
         click(s, R.id.rlSecretQuestion);
         SecretQuestionActivity questions = open(s, SecretQuestionActivity.class);
@@ -407,7 +407,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j9ShareRateMoreAppsAndPolicyRows() {
+    public void shareRateMoreAppsAndPolicyRows() {
         SettingActivity s = settings();
         String store = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
         row(s, R.id.tvShareAppTitle);
@@ -429,7 +429,7 @@ public class SettingJobsTest {
 
     @Test
     public void wrongPatternsToastAndChangeNothing() {
-        // J2: a confirmation that differs starts over, and nothing is saved
+        // Enabling: a confirmation that differs starts over, and nothing is saved
         SettingActivity s = settings();
         toggle(s, R.id.unlock_switch);
         ResetPasswordActivity reset = follow(s, ResetPasswordActivity.class);
@@ -442,7 +442,7 @@ public class SettingJobsTest {
         enter(reset, 3, 3, 3, 3);
         assertEquals("[3, 3, 3, 3]", Arrays.toString(saved()));
 
-        // J3: a wrong pattern leaves the lock on; leaving the screen snaps the switch back
+        // Disabling: a wrong pattern leaves the lock on; leaving the screen snaps the switch back
         s = enabled(1, 2, 3, 4);
         toggle(s, R.id.unlock_switch);
         reset = follow(s, ResetPasswordActivity.class);
@@ -456,7 +456,7 @@ public class SettingJobsTest {
         assertTrue(on(s, R.id.unlock_switch));
         shows(s, R.id.tvProtectionStatus, R.string.status_enable);
 
-        // J4: a wrong old pattern is refused and asked for again
+        // Changing: a wrong old pattern is refused and asked for again
         click(s, R.id.llResetPassword);
         reset = follow(s, ResetPasswordActivity.class);
         enter(reset, 4, 3, 2, 1);

@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
-/** J15 (LockScreenService, its receivers, boot) and J16 (the home-screen widget). */
+/** LockScreenService, its receivers and boot, and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
